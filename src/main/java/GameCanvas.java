@@ -728,7 +728,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 	                        }
 	                        boxY = boxY + 5;
 	                    }
-	                    Thread.sleep(sleepDelay);
 	                }
 	                if (timeLeft <= helmetTime - 5){
 	                    helmetActive = false;
@@ -757,6 +756,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     System.out.println("Error in run: " + ex);
                 	ex.printStackTrace();
 	            }
+            }
+            try {
+                Thread.sleep(sleepDelay);
+            } catch (InterruptedException ex) {
+                System.out.println("Error in run: " + ex);
+                ex.printStackTrace();
             }
             repaint();
         }
