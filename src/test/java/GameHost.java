@@ -1,11 +1,13 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
-import org.microemu.MIDletAccess;
 import org.microemu.EmulatorContext;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -29,16 +31,41 @@ final class GameHost {
         return canvas;
     }
 
+    //the falling items, by the names of their fields
+    static final String[] ITEMS = {"tenPoint", "twentyFive", "speed", "nestA", "nestB", "box", "helmet"};
+
+    //a new game, not paused: the intro screen, FIRE, and every item far above the screen
+    static void climb() throws Exception {
+        canvas.resetGame();
+        set("paused", Boolean.FALSE);
+        set("screen", id("const_Intro_Screen"));
+        press(Canvas.FIRE);
+        for (int i = 0; i < ITEMS.length; i++)
+            set(ITEMS[i] + "Y", -1000);
+    }
+
+    //puts an item on the climber, in its lane
+    static void onClimber(String item) throws Exception {
+        set(item + "X", canvas.selectedLaneX());
+        set(item + "Y", 110);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    //a game action (Canvas.FIRE, UP...) or a key code (Canvas.KEY_STAR...), pressed and released
+    //a game action (Canvas.FIRE, UP...) or a key code (Canvas.KEY_STAR...), pressed and released; returns once handled
     static void press(int key) throws Exception {
         int code = key < Canvas.KEY_POUND ? canvas.getKeyCode(key) : key;
         display().keyPressed(code);
         display().keyReleased(code);
-        Thread.sleep(150);
+        final CountDownLatch handled = new CountDownLatch(1);
+        display().getDisplay().callSerially(new Runnable() {
+            public void run() {
+                handled.countDown();
+            }
+        });
+        handled.await(5, TimeUnit.SECONDS);
     }
 
     //the colour the host's screen shows at its centre
