@@ -54,6 +54,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     long timeLeft; 
     int levelTime = 60;
     long startTime;
+    long pauseTime;
     int level = 1;
     int score = 0;
     int lives = 3;
@@ -250,6 +251,8 @@ public final class GameCanvas extends Canvas implements Runnable {
      
     public final void startMusic() {
         try {
+            if (music != null)
+                music.close();
             music = Manager.createPlayer(getClass().getResourceAsStream("/menu.mid"),"audio/midi");
             music.setLoopCount(-1);
             music.start();
@@ -260,7 +263,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
     final void stopMusic() {
         try {
-            music.stop();
+            if (music != null)
+                music.stop();
         } catch (MediaException mediaException) {
             System.out.println("error in stopsound" + mediaException);
             mediaException.printStackTrace();            
@@ -277,7 +281,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     final void drawPaused(Graphics g){
         //drawing the rectangle
         g.setColor(0x000000);
-        g.fillRect(0, playerY, getWidth(), 60);
+        g.fillRect(0, helmetActive ? playerAltY : playerY, getWidth(), 60);
         //Drawing the Paused text
         g.setColor(0xFFFFFF);
         g.setFont(smallFont);
@@ -829,8 +833,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (keyCode == KEY_STAR){
                 if (paused){
                     paused = false;
+                    startTime += System.currentTimeMillis() - pauseTime; //the clock does not run while paused
+                    if (soundOn)
+                        startMusic();
                 }else{
                     paused = true;
+                    pauseTime = System.currentTimeMillis();
                 }
             }        
         }        

@@ -39,11 +39,12 @@ public class ClimbTest {
         GameHost.press(Canvas.KEY_STAR);
         Thread.sleep(300);
         Object distance = GameHost.get("distance");
-        Thread.sleep(500);
+        Thread.sleep(2000);
         assertEquals("nothing moves", distance, GameHost.get("distance"));
         assertEquals(Player.PREFETCHED, GameHost.canvas.music.getState());
         GameHost.press(Canvas.KEY_STAR);
         Thread.sleep(500);
         assertNotEquals("the climb goes on", distance, GameHost.get("distance"));
+        assertEquals("the clock held while paused", 90L, GameHost.get("timeLeft"));
     }
 }

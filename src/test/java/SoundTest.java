@@ -11,7 +11,7 @@ import org.junit.Test;
 public class SoundTest {
 
     @Test
-    public void poundStopsAndRestartsTheMusicAndHidingTheCanvasStopsIt() throws Exception {
+    public void poundStopsAndRestartsTheMusicAndHidingTheCanvasStopsItEvenWithoutAPlayer() throws Exception {
         GameCanvas canvas = GameHost.start();
         Player first = canvas.music;
         GameHost.press(Canvas.KEY_POUND);
@@ -22,5 +22,7 @@ public class SoundTest {
         GameHost.display().setCurrent(new Form("other"));
         Thread.sleep(300);
         assertEquals(Player.PREFETCHED, canvas.music.getState());
+        canvas.music = null; //as a device without MIDI leaves it
+        canvas.hideNotify();
     }
 }
