@@ -31,8 +31,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private SplitsvillaMIDlet midlet;
     Thread gameThread;
     //Font
-    protected Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-    protected Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    protected Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    protected Font mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 	private int screen;
      //coordinate for lanes, level and others
     int laneLeft = 3;
@@ -284,7 +284,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         g.fillRect(0, helmetActive ? playerAltY : playerY, getWidth(), 60);
         //Drawing the Paused text
         g.setColor(0xFFFFFF);
-        g.setFont(smallFont);
+        g.setFont(largeFont);
         g.drawString("paused", screenWidth/2, 140, Graphics.HCENTER | Graphics.TOP);
         stopMusic();        
     }    
@@ -341,33 +341,33 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     protected final void drawGameHud(Graphics g) {
-        g.setFont(largeFont);
+        g.setFont(mediumFont);
         g.setColor(0xFFFFFF);
         //BACKGROUND IMAGE
         g.drawImage(bgImage, bgX,bgY, Graphics.BOTTOM | Graphics.LEFT);
         //SHOW TIME REMAINING
         g.setColor(0xFFFFFF);
-        g.fillRect(5,5, "TIME:99".length() *largeFont.charWidth('T'), largeFont.getHeight());
+        g.fillRect(5,5, "TIME:99".length() *mediumFont.charWidth('T'), mediumFont.getHeight());
         g.setColor(0x000000);
         g.drawString("TIME:" + timeLeft, 5, 5, Graphics.LEFT | Graphics.TOP);
         //DRAWING SCORES
         g.setColor(0xFFFFFF);
-        g.fillRect(getWidth() - "SCORE:999".length() *largeFont.charWidth('R'),
-        		getHeight() - largeFont.getHeight(), "SCORE:999".length() * 
-        		largeFont.charWidth('R'), 
-        		largeFont.getHeight());
+        g.fillRect(getWidth() - "SCORE:999".length() *mediumFont.charWidth('R'),
+        		getHeight() - mediumFont.getHeight(), "SCORE:999".length() * 
+        		mediumFont.charWidth('R'), 
+        		mediumFont.getHeight());
         g.setColor(0x000000);
         g.drawString("SCORE:" + score, 
-        		getWidth() - "SCORE:999".length()* largeFont.charWidth('R'), 
+        		getWidth() - "SCORE:999".length()* mediumFont.charWidth('R'), 
         		getHeight(), Graphics.LEFT | Graphics.BOTTOM);
         //LIVES
         g.setColor(0xFFFFFF);
-        g.fillRect(getWidth() - "LIFE:1/3".length() *largeFont.charWidth('T'), 
-        		5, "LIFE:1/3".length() * largeFont.charWidth('T'),
-        		largeFont.getHeight());
+        g.fillRect(getWidth() - "LIFE:1/3".length() *mediumFont.charWidth('T'), 
+        		5, "LIFE:1/3".length() * mediumFont.charWidth('T'),
+        		mediumFont.getHeight());
         g.setColor(0x000000);
         g.drawString("LIFE:" + lives + "/3", 
-        		getWidth() - "LIFE:1/3".length() * largeFont.charWidth('T'), 5, 
+        		getWidth() - "LIFE:1/3".length() * mediumFont.charWidth('T'), 5, 
         		Graphics.LEFT | Graphics.TOP);    
         //player climb
         if (!helmetActive){
@@ -564,25 +564,25 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected final void drawMenu(Graphics g) {
         fillBackground(g, 0xDC25A9);
         g.drawImage(menuImage, screenWidth/2, screenHeight/2, 3);
-        g.setFont(smallFont);
+        g.setFont(largeFont);
         g.setColor(0x09FF05);
         for (int i = 0; i < menuItems.length; i++) {
         	//menu strings on the screen.
             g.drawString(menuItems[i], screenWidth/2, menuTop + menuSpacing * i, Graphics.HCENTER | Graphics.TOP);
         }
-        g.drawRect(screenWidth/4, menuTop - menuSpacing + menuSpacing * menuIndex, screenWidth/2, smallFont.getHeight());
+        g.drawRect(screenWidth/4, menuTop - menuSpacing + menuSpacing * menuIndex, screenWidth/2, largeFont.getHeight());
     }
 
     protected final void drawHelp(Graphics g) {
         fillBackground(g, 0xDC25A9); 
-        g.setFont(smallFont); 
+        g.setFont(largeFont); 
         g.setColor(0x09FF05);
         g.drawImage(helpImage, screenWidth/2, screenHeight/2, 3);
     }
 
     protected final void drawAbout(Graphics g) {
         fillBackground(g, 0xDC25A9); 
-        g.setFont(smallFont); 
+        g.setFont(largeFont); 
         g.setColor(0x09FF05);
         g.drawImage(aboutImage, screenWidth/2, screenHeight/2, 3);
     }
