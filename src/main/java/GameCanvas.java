@@ -265,9 +265,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             if (music != null)
                 music.stop();
-        } catch (MediaException mediaException) {
-            System.out.println("error in stopsound" + mediaException);
-            mediaException.printStackTrace();            
+        } catch (MediaException e) {
+            System.out.println("error in stopsound" + e);
+            e.printStackTrace();            
         }    
     }    
 
@@ -533,9 +533,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 wonImage = Image.createImage("/won" + level + ".png");
                 g.drawImage(wonImage, screenWidth/2, screenHeight/2, 3);
         	}
-        } catch (IOException iOException) {
-            System.out.println("error in drawYouWonLevel" + iOException);
-            iOException.printStackTrace();                
+        } catch (IOException ex) {
+            System.out.println("error in drawYouWonLevel" + ex);
+            ex.printStackTrace();                
         }
          
     }    
