@@ -509,21 +509,21 @@ public final class GameCanvas extends Canvas implements Runnable {
         fillBackground(g, 0xDC25A9);
         //draw image in the middle
 
-        g.drawImage(introImage, screenWidth/2, screenHeight/2, 3);
+        g.drawImage(introImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     protected final void drawGameOver(Graphics g) {
         fillBackground(g, 0xDC25A9);
         //draw image in the middle
 
-        g.drawImage(gameOverImage, screenWidth/2, screenHeight/2, 3);
+        g.drawImage(gameOverImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     protected final void drawLost(Graphics g) {
         fillBackground(g, 0xDC25A9);
         //draw image in the middle
 
-        g.drawImage(lostImage, screenWidth/2, screenHeight/2, 3);
+        g.drawImage(lostImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     protected final void drawWonLevel(Graphics g) {
@@ -531,7 +531,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
         	if (level < 6){
                 wonImage = Image.createImage("/won" + level + ".png");
-                g.drawImage(wonImage, screenWidth/2, screenHeight/2, 3);
+                g.drawImage(wonImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
         	}
         } catch (IOException ex) {
             System.out.println("error in drawYouWonLevel" + ex);
@@ -543,27 +543,27 @@ public final class GameCanvas extends Canvas implements Runnable {
     protected final void drawSplash(Graphics g) {
         fillBackground(g, 0xDC25A9);
         //draw image in the middle
-        g.drawImage(logoImage, screenWidth/2, screenHeight/2, 3);
+        g.drawImage(logoImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     }    
     
     protected final void drawLogo2(Graphics g) {
         fillBackground(g, 0xFFFFFF);
-        g.drawImage(logo2Image, screenWidth/2, screenHeight/2, 3);
+        g.drawImage(logo2Image, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     }    
     
     protected final void drawSound(Graphics g) {
         fillBackground(g, 0xDC25A9);
-        g.drawImage(soundImage, screenWidth/2, screenHeight/2, 3);
+        g.drawImage(soundImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     }    
 
     protected final void drawTitle(Graphics g) {
         fillBackground(g, 0xDC25A9);
-        g.drawImage(titleImage, screenWidth/2, screenHeight/2, 3);
+        g.drawImage(titleImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     protected final void drawMenu(Graphics g) {
         fillBackground(g, 0xDC25A9);
-        g.drawImage(menuImage, screenWidth/2, screenHeight/2, 3);
+        g.drawImage(menuImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
         g.setFont(largeFont);
         g.setColor(0x09FF05);
         for (int i = 0; i < menuItems.length; i++) {
@@ -577,14 +577,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         fillBackground(g, 0xDC25A9); 
         g.setFont(largeFont); 
         g.setColor(0x09FF05);
-        g.drawImage(helpImage, screenWidth/2, screenHeight/2, 3);
+        g.drawImage(helpImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     protected final void drawAbout(Graphics g) {
         fillBackground(g, 0xDC25A9); 
         g.setFont(largeFont); 
         g.setColor(0x09FF05);
-        g.drawImage(aboutImage, screenWidth/2, screenHeight/2, 3);
+        g.drawImage(aboutImage, screenWidth/2, screenHeight/2, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     protected final void exitApp(Graphics g) {
