@@ -460,19 +460,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}	  
 		//checking collision between fast power and player
 		if (climbSprite.collidesWith(speedSprite, true)) {
-		    if (sleepDelay <= 30)
-		        sleepDelay = sleepDelay;
-		       else            
-		    sleepDelay -= 10;
+		    if (sleepDelay > 30)
+		        sleepDelay -= 10;
 		    speedY = -10;
 		    random.setSeed( System.currentTimeMillis());
 		    speedX = laneForX(Math.abs(random.nextInt()%screenWidth));
 		}  
 		if (helmetClimbSprite.collidesWith(speedSprite, true)) {
-		    if (sleepDelay <= 30)
-		        sleepDelay = sleepDelay;
-		       else            
-		    sleepDelay -= 10;
+		    if (sleepDelay > 30)
+		        sleepDelay -= 10;
 		    speedY = -10;
 		    random.setSeed( System.currentTimeMillis());
 		    speedX = laneForX(Math.abs(random.nextInt()%screenWidth));
