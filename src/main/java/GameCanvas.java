@@ -9,7 +9,6 @@ import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 public final class GameCanvas extends Canvas implements Runnable {
 
@@ -116,8 +115,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     //menu 
     String[] menuItems = {"Start", "Help", "About", "Exit"};
     
-    GameCanvas(MIDlet midlet) {
-        this.midlet = (SplitsvillaMIDlet)midlet;
+    GameCanvas(SplitsvillaMIDlet midlet) {
+        this.midlet = midlet;
         setFullScreenMode(true);
 
         bgY = getHeight();
